@@ -109,7 +109,7 @@ public class GameActivity extends Activity implements WSLayout.OnWordHighlighted
 				public void onFinish() {
 					timeIsUp();
 				}
-			}.start();
+			};
 		}
 	}
 
@@ -130,7 +130,11 @@ public class GameActivity extends Activity implements WSLayout.OnWordHighlighted
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (ctimer != null) ctimer.start();
+		if (ctimer != null) {
+			// A running timer would tick twice as often after a second start.
+			ctimer.cancel();
+			ctimer.start();
+		}
 	}
 
 	private void play(int sound) {

@@ -494,13 +494,13 @@ public class TriviaActivity extends Activity implements WSLayout.OnWordHighlight
                 			        }
                 			        else
                 			        {
-                    	        		if (ctimer!=null){ctimer.start();}
+                    	        		if (ctimer!=null){ctimer.cancel();ctimer.start();}
                 	                	startNewGame();
                 			        }
                    				}
                                 else
                                 {
-	                        		if (ctimer!=null){ctimer.start();}
+	                        		if (ctimer!=null){ctimer.cancel();ctimer.start();}
                         			startNewGame();
                                 }
                         	}
@@ -750,9 +750,10 @@ public class TriviaActivity extends Activity implements WSLayout.OnWordHighlight
     public void onResume()
     {
         super.onResume();
-        // Calling start again restarts the CountDownTimer from its full length. The remaining game
-        // time survives because it lives in ticks and duration.
-        if (ctimer != null) { ctimer.start(); }
+        // start alone would add a second run of ticks to a running timer, so it is cancelled first
+        // and restarted from its full length. The remaining game time survives because it lives in
+        // ticks and duration.
+        if (ctimer != null) { ctimer.cancel(); ctimer.start(); }
     }
 
 	
