@@ -47,6 +47,16 @@ public class Host {
 		grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, to[0], to[1], 0));
 	}
 
+	/** The word's letters stand on the board from its first cell along its direction. */
+	public static void assertPlaced(char[][] board, Word w) {
+		Direction d = w.getDirection();
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < w.getText().length(); i++) {
+			sb.append(board[w.getY() + i * (d.isUp() ? -1 : d.isDown() ? 1 : 0)][w.getX() + i * (d.isLeft() ? -1 : d.isRight() ? 1 : 0)]);
+		}
+		org.junit.Assert.assertEquals(w.getText(), sb.toString());
+	}
+
 	/** Drags over a placed word, from its first letter or, reversed, from its last. */
 	public static void drag(WSLayout grid, int size, Word w, boolean reversed) {
 		Direction d = w.getDirection();

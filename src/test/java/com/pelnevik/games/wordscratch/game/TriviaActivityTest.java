@@ -1,5 +1,6 @@
 package com.pelnevik.games.wordscratch.game;
 
+import static com.pelnevik.games.wordscratch.Host.assertPlaced;
 import static com.pelnevik.games.wordscratch.Host.drag;
 import static com.pelnevik.games.wordscratch.Host.field;
 import static com.pelnevik.games.wordscratch.Host.idle;
@@ -97,6 +98,7 @@ public class TriviaActivityTest {
 		List<Word> answers = answers(game);
 		GridView list = game.findViewById(R.id.grd_word_list);
 		assertTrue(answers.size() > 0);
+		for (Word w : answers) assertPlaced(field(game, "board"), w);
 		assertEquals(answers.size(), list.getAdapter().getCount());
 		WSLayout grid = game.findViewById(R.id.game_board);
 		int size = ((char[][]) field(game, "board")).length;
