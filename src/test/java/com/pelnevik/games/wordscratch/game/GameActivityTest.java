@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.pelnevik.games.wordscratch.AppHost;
 import com.pelnevik.games.wordscratch.R;
 import com.pelnevik.games.wordscratch.intro.IntroActivity;
+import com.pelnevik.games.wordscratch.prefs.Settings;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -77,6 +78,18 @@ public class GameActivityTest {
 		idle(2100);
 		assertNotSame(list, ((android.widget.GridView) game.findViewById(R.id.grd_word_list)).getAdapter());
 		assertEquals(View.INVISIBLE, game.findViewById(R.id.checkmark).getVisibility());
+	}
+
+	@Test
+	public void aTriviaBoardListsTheQuestionsOfItsWords() throws Exception {
+		Settings.saveStringValue(app, app.getString(R.string.pref_key_language), "en");
+		Intent intent = new Intent(app, GameActivity.class).putExtra("trivia", true);
+		GameActivity game = Robolectric.buildActivity(GameActivity.class, intent).setup().get();
+		List<Word> answers = field(game, "answers");
+		List<String> questions = field(game, "questions");
+		ListAdapter list = ((android.widget.GridView) game.findViewById(R.id.grd_word_list)).getAdapter();
+		assertEquals(questions.get(0), list.getItem(0));
+		assertTrue(!answers.get(0).getText().equals(list.getItem(0)));
 	}
 
 	@Test

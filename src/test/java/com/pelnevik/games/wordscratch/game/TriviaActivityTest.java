@@ -10,6 +10,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
@@ -70,8 +71,12 @@ public class TriviaActivityTest {
 	}
 
 	@Test
-	public void levelsOpenUpToTheStoredLevelAndLevelOneStartsTheGame() {
-		LevelsActivity levels = Robolectric.buildActivity(LevelsActivity.class).setup().get();
+	public void powerOpensTheLevelsUpToTheStoredOneAndLevelOneStartsTheGame() throws Exception {
+		Config.SaveToSettings(app, "level", 20);
+		Activity menu = AppHost.launch(app);
+		menu.findViewById(R.id.cmdPower).performClick();
+		Intent power = shadowOf(menu).getNextStartedActivity();
+		LevelsActivity levels = Robolectric.buildActivity(LevelsActivity.class, power).setup().get();
 		assertEquals(View.VISIBLE, levels.findViewById(R.id.cmdOne).getVisibility());
 		assertEquals(View.GONE, levels.findViewById(R.id.cmdTwo).getVisibility());
 		assertEquals(View.VISIBLE, levels.findViewById(R.id.cmdTwoD).getVisibility());
