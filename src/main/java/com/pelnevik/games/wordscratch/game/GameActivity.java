@@ -99,7 +99,7 @@ public class GameActivity extends Activity implements WSLayout.OnWordHighlighted
 					if (ticks < duration) {
 						play(R.raw.tick);
 						ticks++;
-						txtTimer.setText(String.format("00:%02d", duration - ticks));
+						txtTimer.setText((duration - ticks < 10 ? "00:0" : "00:") + (duration - ticks));
 					} else {
 						onFinish();
 					}
