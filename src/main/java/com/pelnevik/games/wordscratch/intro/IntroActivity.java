@@ -84,11 +84,15 @@ View.OnClickListener{
 			ctx = this;
 			MediaPlayer mMediaPlayer = new MediaPlayer();
 
-			// The first MediaPlayer is replaced here. This created player plays the intro sound
-			// once, with no looping.
+			// The first MediaPlayer is released and replaced here. This created player plays the
+			// intro sound once, with no looping, and is released when it has played.
+			mMediaPlayer.release();
 			mMediaPlayer = MediaPlayer.create(this, R.raw.intro);
 			mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			mMediaPlayer.setLooping(false);
+			mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+				public void onCompletion(MediaPlayer mp) { mp.release(); }
+			});
 			mMediaPlayer.start();
 			// Create the Google Api Client with access to Games
 	        mGoogleApiClient = new GoogleApiClient.Builder(this)

@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -161,7 +162,12 @@ public class TriviaActivityTest {
 		assertTrue((game.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
 		assertEquals(View.VISIBLE, game.findViewById(R.id.txtTimer).getVisibility());
 		int left = Integer.parseInt(text(game, R.id.txtTimer).substring(3));
+		List<ShadowMediaPlayer> ticks = new ArrayList<ShadowMediaPlayer>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> ticks.add(shadow));
 		idle(1000);
 		assertEquals(String.format("00:%02d", left - 1), text(game, R.id.txtTimer));
+		idle(2600);
+		assertEquals(3, ticks.size());
+		for (ShadowMediaPlayer tick : ticks) assertEquals(ShadowMediaPlayer.State.END, tick.getState());
 	}
 }
