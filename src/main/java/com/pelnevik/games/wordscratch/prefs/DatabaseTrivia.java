@@ -65,6 +65,8 @@ public class DatabaseTrivia extends SQLiteAssetHelper {
 
 
          // Rows are capped at what the query returned, so n=10 against 4 rows gives a 4-row array.
+         // The cap is kept per call, so a short result does not shrink later ones.
+         int max=this.max;
          if(max>cursor.getCount())
          max=cursor.getCount();
 

@@ -45,7 +45,9 @@ public class PrefsTest {
 
 	@Test
 	public void wordListsComeFromTheLanguagesTable() {
-		String[][] english = open("en").getRandomWordsTrivia(app, 5);
+		DatabaseTrivia db = open("en");
+		assertEquals(1, db.getRandomWordsTrivia(app, 1).length);
+		String[][] english = db.getRandomWordsTrivia(app, 5);
 		assertEquals(5, english.length);
 		for (String[] row : english) {
 			assertTrue(row[0], row[0].matches("[A-Z][A-Za-z' ]+"));
