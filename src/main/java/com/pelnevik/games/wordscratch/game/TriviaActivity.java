@@ -489,10 +489,11 @@ public class TriviaActivity extends Activity implements WSLayout.OnWordHighlight
                         	@Override
                         	public void onAnimationEnd(Animator animation) {
                                 // An interstitial is shown only when one has loaded and adscount
-                                // is 1. That path cancels the timer and sets comingfromAd, so
+                                // is at least 1, which also counts boards that ended before it
+                                // loaded. That path cancels the timer and sets comingfromAd, so
                                 // onActivityResult starts the next puzzle.
                                 if (mInterstitialAd.isLoaded()) {
-                			        if (adscount==1)
+                			        if (adscount>=1)
                 			        {
                 			        	adscount=0;
                 			        	comingfromAd=true;

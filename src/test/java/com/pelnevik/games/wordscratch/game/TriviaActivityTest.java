@@ -19,10 +19,12 @@ import android.view.WindowManager;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.InterstitialAd;
 import com.pelnevik.games.wordscratch.AppHost;
 import com.pelnevik.games.wordscratch.R;
 import com.pelnevik.games.wordscratch.prefs.Settings;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +47,12 @@ public class TriviaActivityTest {
 	public void setUp() {
 		AppHost.registerSounds(app);
 		Settings.saveStringValue(app, app.getString(R.string.pref_key_language), "ar");
+	}
+
+	/** The finish animation's library keeps its running animations in static state; let them end. */
+	@After
+	public void tearDown() {
+		idle(5000);
 	}
 
 	private TriviaActivity board(boolean timer) throws Exception {
@@ -141,6 +149,23 @@ public class TriviaActivityTest {
 		assertEquals(1, Config.GetFromSettings(app, "tsl"));
 		LevelsActivity levels = Robolectric.buildActivity(LevelsActivity.class).setup().get();
 		assertEquals(View.VISIBLE, levels.findViewById(R.id.cmdTwo).getVisibility());
+	}
+
+	@Test
+	public void anAdShowsAfterTheBoardThatEndedBeforeItLoaded() throws Exception {
+		TriviaActivity game = board(false);
+		solve(game);
+		idle(5000);
+		final int[] shown = {0};
+		java.lang.reflect.Field ad = TriviaActivity.class.getDeclaredField("mInterstitialAd");
+		ad.setAccessible(true);
+		ad.set(game, new InterstitialAd(game) {
+			@Override public boolean isLoaded() { return true; }
+			@Override public void show() { shown[0]++; }
+		});
+		solve(game);
+		idle(5000);
+		assertEquals(1, shown[0]);
 	}
 
 	@Test
