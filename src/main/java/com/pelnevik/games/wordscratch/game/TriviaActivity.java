@@ -750,6 +750,8 @@ public class TriviaActivity extends Activity implements WSLayout.OnWordHighlight
     public void onStop() {
         super.onStop();
         if (ctimer != null) { ctimer.cancel(); }
+        // onStart connects the client again.
+        if (mGoogleApiClient.isConnected()) { mGoogleApiClient.disconnect(); }
         if(dialog != null && dialog.isShowing()){
         	dialog.dismiss();
         }
