@@ -935,16 +935,16 @@ public class TriviaActivity extends Activity implements WSLayout.OnWordHighlight
     
     /**
      * Returns how many cells are available from (y, x) toward the edge in direction d. Diagonals
-     * take the smaller of their two components. For example, on a 5x5 board at y=1, x=3,
-     * NORTH_EAST gives min(1, 2) = 1.
+     * take the smaller of their two components. The start cell counts in every direction. For
+     * example, on a 5x5 board at y=1, x=3, NORTH_EAST gives min(2, 2) = 2.
      */
     private int getEmptySpace(Direction d, int y, int x) {
         int maxSpace = 0;
         int topSpace, rightSpace, bottomSpace, leftSpace;
-        topSpace = y;
+        topSpace = y + 1;
         rightSpace = cols - x;
         bottomSpace = rows - y;
-        leftSpace = x;
+        leftSpace = x + 1;
         
         switch (d) {
         case NORTH:        return topSpace;
