@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.media.MediaPlayer;
 import android.widget.Toast;
 
 public class Config {
@@ -76,6 +77,11 @@ public class Config {
         });
     }
 	
+	/** Each sound gets a player of its own, which this releases once the sound has played. */
+	public static final MediaPlayer.OnCompletionListener releasePlayer = new MediaPlayer.OnCompletionListener() {
+		public void onCompletion(MediaPlayer mp) { mp.release(); }
+	};
+
 	public static String getVersion(Context ctx) {
 		PackageInfo pInfo = null;
 		// Returned as is if the package lookup fails.

@@ -139,9 +139,7 @@ public class GameActivity extends Activity implements WSLayout.OnWordHighlighted
 
 	private void play(int sound) {
 		MediaPlayer mPlayer = MediaPlayer.create(this, sound);
-		mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-			public void onCompletion(MediaPlayer mp) { mp.release(); }
-		});
+		mPlayer.setOnCompletionListener(Config.releasePlayer);
 		mPlayer.start();
 	}
 

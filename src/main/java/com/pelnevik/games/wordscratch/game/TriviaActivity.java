@@ -77,10 +77,6 @@ public class TriviaActivity extends Activity implements WSLayout.OnWordHighlight
 	private boolean[][] lock;
 	private char[][] board;
 	private boolean comingfromAd = false;
-	// Each sound gets a player of its own, released once the sound has played.
-	private final MediaPlayer.OnCompletionListener releasePlayer = new MediaPlayer.OnCompletionListener() {
-		public void onCompletion(MediaPlayer mp) { mp.release(); }
-	};
     private Context ctx;
     private int level=0;
     private int sublevel=0;
@@ -381,7 +377,7 @@ public class TriviaActivity extends Activity implements WSLayout.OnWordHighlight
 			wordListAdapter.setWordFound(goal);
 			if (added) {
 		    	MediaPlayer mPlayer = MediaPlayer.create(this, R.raw.word_found);
-	            mPlayer.setOnCompletionListener(releasePlayer);
+	            mPlayer.setOnCompletionListener(Config.releasePlayer);
 	            mPlayer.start();
 				if (timer)
 				{
@@ -423,7 +419,7 @@ public class TriviaActivity extends Activity implements WSLayout.OnWordHighlight
 	private void playTick()
 	{
 	   	MediaPlayer mPlayer = MediaPlayer.create(this, R.raw.tick);
-        mPlayer.setOnCompletionListener(releasePlayer);
+        mPlayer.setOnCompletionListener(Config.releasePlayer);
         mPlayer.start();
 	}
 
@@ -472,7 +468,7 @@ public class TriviaActivity extends Activity implements WSLayout.OnWordHighlight
             {
             	congratView.setVisibility(View.VISIBLE);
            		MediaPlayer mPlayer = MediaPlayer.create(TriviaActivity.this, R.raw.board_finished);
-                mPlayer.setOnCompletionListener(releasePlayer);
+                mPlayer.setOnCompletionListener(Config.releasePlayer);
                 mPlayer.start();
             	YoYo.with(Techniques.DropOut).duration(700).withListener(new com.nineoldandroids.animation.Animator.AnimatorListener(){
             	@Override
@@ -581,7 +577,7 @@ public class TriviaActivity extends Activity implements WSLayout.OnWordHighlight
             {
             	timeUpView.setVisibility(View.VISIBLE);
             	MediaPlayer mPlayer = MediaPlayer.create(TriviaActivity.this, R.raw.board_finished);
-                mPlayer.setOnCompletionListener(releasePlayer);
+                mPlayer.setOnCompletionListener(Config.releasePlayer);
                 mPlayer.start();
             	YoYo.with(Techniques.DropOut).duration(700).withListener(new com.nineoldandroids.animation.Animator.AnimatorListener(){
             	@Override

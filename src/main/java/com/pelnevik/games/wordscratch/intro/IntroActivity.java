@@ -90,9 +90,7 @@ View.OnClickListener{
 			mMediaPlayer = MediaPlayer.create(this, R.raw.intro);
 			mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			mMediaPlayer.setLooping(false);
-			mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-				public void onCompletion(MediaPlayer mp) { mp.release(); }
-			});
+			mMediaPlayer.setOnCompletionListener(Config.releasePlayer);
 			mMediaPlayer.start();
 			// Create the Google Api Client with access to Games
 	        mGoogleApiClient = new GoogleApiClient.Builder(this)
