@@ -13,18 +13,16 @@ import android.widget.Toast;
 public class Config {
 	// Get one parameter from settings
 	public static String GetFromSettings_string (Context ctx, String Param){
-		String temp = "";
 		// Every settings method uses this one preferences file, so ints and strings written here
-		// are read back from the same store; mode 0 keeps it private to the app.
-		SharedPreferences preferences = ctx.getSharedPreferences("kalima123", 0);
+		// are read back from the same store, private to the app.
+		SharedPreferences preferences = ctx.getSharedPreferences("kalima123", Context.MODE_PRIVATE);
 		// A key never saved reads as the empty string.
-		temp = preferences.getString(Param, "");
-		return temp;
+		return preferences.getString(Param, "");
 	}
 				
 	// Save one parameter to settings
 	public static void SaveToSettings (Context ctx, String Param, int v){
-		SharedPreferences prefs = ctx.getSharedPreferences("kalima123", 0);
+		SharedPreferences prefs = ctx.getSharedPreferences("kalima123", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putInt(Param, v);
 		// commit writes to disk synchronously before returning, so a read right after sees the
@@ -34,7 +32,7 @@ public class Config {
 	
 	// Save one parameter to settings
 	public static void SaveToSettings (Context ctx, String Param, String v){
-		SharedPreferences prefs = ctx.getSharedPreferences("kalima123", 0);
+		SharedPreferences prefs = ctx.getSharedPreferences("kalima123", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString(Param, v);
 		editor.commit(); 
@@ -42,11 +40,9 @@ public class Config {
 	
 	// Get one parameter from settings
 	public static int GetFromSettings (Context ctx, String Param){
-		int temp = 0;
-		SharedPreferences preferences = ctx.getSharedPreferences("kalima123", 0);
+		SharedPreferences preferences = ctx.getSharedPreferences("kalima123", Context.MODE_PRIVATE);
 		// A key never saved reads as 0, the same as a stored 0.
-		temp = preferences.getInt(Param, 0);
-		return temp;
+		return preferences.getInt(Param, 0);
 	}
 	
 	// Send Email
@@ -83,11 +79,10 @@ public class Config {
 	};
 
 	public static String getVersion(Context ctx) {
-		PackageInfo pInfo = null;
 		// Returned as is if the package lookup fails.
 		String version = "1.0";
 		try {
-			pInfo = ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0);
+			PackageInfo pInfo = ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0);
 			version = pInfo.versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
