@@ -26,6 +26,7 @@ import com.pelnevik.games.wordscratch.game.Config;
 import com.pelnevik.games.wordscratch.game.GameActivity;
 import com.pelnevik.games.wordscratch.game.LevelsActivity;
 import com.pelnevik.games.wordscratch.info.InfoActivity;
+import com.pelnevik.games.wordscratch.prefs.Constants;
 import com.pelnevik.games.wordscratch.prefs.Settings;
 import com.pelnevik.games.wordscratch.prefs.SettingsActivity;
 import com.google.android.gms.analytics.GoogleAnalytics;
@@ -82,12 +83,9 @@ View.OnClickListener{
 			// This must come before setContentView, or requestWindowFeature throws.
 			this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			ctx = this;
-			MediaPlayer mMediaPlayer = new MediaPlayer();
-
-			// The first MediaPlayer is released and replaced here. This created player plays the
-			// intro sound once, with no looping, and is released when it has played.
-			mMediaPlayer.release();
-			mMediaPlayer = MediaPlayer.create(this, R.raw.intro);
+			// The intro sound plays once, with no looping, and its player is released when it has
+			// played.
+			MediaPlayer mMediaPlayer = MediaPlayer.create(this, R.raw.intro);
 			mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			mMediaPlayer.setLooping(false);
 			mMediaPlayer.setOnCompletionListener(Config.releasePlayer);
@@ -115,7 +113,7 @@ View.OnClickListener{
 	                }
 	            }
 	            if (!isLanguageSupported) {
-	                languageToLoad = "ar";  // Fall back to the standard locale
+	                languageToLoad = Constants.DEFAULT_LANGUAGE;  // Fall back to the standard locale
 	            }
 	            Settings.saveStringValue(this,getResources().getString(R.string.pref_key_language), languageToLoad);
 	            
