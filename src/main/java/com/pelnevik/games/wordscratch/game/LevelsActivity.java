@@ -17,7 +17,6 @@ import android.widget.Toast;
 import com.pelnevik.games.ui.BackgroundBitmapDrawable;
 import com.pelnevik.games.ui.CircleButton;
 import com.pelnevik.games.wordscratch.R;
-import com.pelnevik.games.wordscratch.prefs.Settings;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
@@ -75,14 +74,12 @@ public class LevelsActivity extends Activity
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		ctx = this;
 		
-		Settings.getStringValue(this, getResources().getString(R.string.pref_key_language), null);
 		setContentView(R.layout.trivial_levels_screen);
 
 
 		// "tl" reads as 0 when nothing has been saved yet; it is raised to 1 so only level one is
 		// open on a first run.
-		int tl = (Config.GetFromSettings(LevelsActivity.this, "tl"));
-		Config.GetFromSettings(LevelsActivity.this, "tsl");
+		int tl = Config.GetFromSettings(LevelsActivity.this, "tl");
 		
 		if (tl == 0) tl = 1;		
 		
@@ -180,8 +177,7 @@ public class LevelsActivity extends Activity
 		super.onResume();
 		
 
-		int tl = (Config.GetFromSettings(LevelsActivity.this, "tl"));
-		Config.GetFromSettings(LevelsActivity.this, "tsl");
+		int tl = Config.GetFromSettings(LevelsActivity.this, "tl");
 		
 		if (tl == 0) tl = 1;
 		// Repeats the unlock pass so progress saved while another screen was open appears on
