@@ -5,7 +5,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.pelnevik.games.wordscratch.R;
-import com.pelnevik.games.wordscratch.game.Config;
 import com.readystatesoftware.sqliteasset.SQLiteAssetHelper;
 
 public class DatabaseTrivia extends SQLiteAssetHelper {
@@ -39,10 +38,6 @@ public class DatabaseTrivia extends SQLiteAssetHelper {
 	public void open() {
 		database = this.getReadableDatabase();
 		lang=Settings.getStringValue(context, context.getResources().getString(R.string.pref_key_language), null);
-		if (Config.GetFromSettings(context, "tl") < 1)
-		{
-
-		}
 		// English rows live in collection1; other languages use trivia_ plus the code, e.g.
 		// trivia_ar.
 		if (lang.equals("en"))
@@ -110,14 +105,10 @@ public class DatabaseTrivia extends SQLiteAssetHelper {
         int count=0;
         
 		while (!cursor.isAfterLast()){
-			String[][] retVal2=new String[1][1];
-			{
 			// Only the first column of each row is kept.
-			retVal2[0][0]=cursor.getString(0);
-			retVal[count]=retVal2[0][0];
+			retVal[count]=cursor.getString(0);
 			cursor.moveToNext();
 			count++;
-			}
 		}
 		cursor.close();
 		
