@@ -165,8 +165,8 @@ public class TriviaActivity extends Activity implements WSLayout.OnWordHighlight
 		}
 		word_list_label_group = (RelativeLayout) findViewById(R.id.word_list_label_group);
 		grd_word_list = (GridView) findViewById(R.id.grd_word_list);
-		congratView = (View)findViewById(R.id.checkmark);
-		timeUpView = (View)findViewById(R.id.timesup);
+		congratView = findViewById(R.id.checkmark);
+		timeUpView = findViewById(R.id.timesup);
 		txtTimer = (TextView) findViewById(R.id.txtTimer);
 		if (timer) txtTimer.setVisibility(View.VISIBLE);
 		else txtTimer.setVisibility(View.INVISIBLE);
@@ -222,10 +222,6 @@ public class TriviaActivity extends Activity implements WSLayout.OnWordHighlight
  	 // because every board index assumes those sizes.
  	 this.board = new char[rows][cols];
      this.lock = new boolean[rows][cols];
- 	if (savedInstanceState != null) {
-		if (null == savedInstanceState.get("words")) {
-		}
-	}
 
 	showDialog();
 
@@ -804,8 +800,6 @@ public class TriviaActivity extends Activity implements WSLayout.OnWordHighlight
         // The loop stops at index 1, so entry 0 is never embedded. clearBoard uses the first
         // character of entry 0's question as the filler letter instead.
         for(int i = wordListTrivia.length-1; i>= 1; --i) {
-        	rand.nextInt(i);
-        	
         	String q = wordListTrivia[i][0];
             String a = wordListTrivia[i][1];		
 			
@@ -833,7 +827,6 @@ public class TriviaActivity extends Activity implements WSLayout.OnWordHighlight
         }
         
         // try to embed word
-        String w = word;
         Direction bestD = null;
         int bestY=-1;
         int bestX=-1;
@@ -845,7 +838,7 @@ public class TriviaActivity extends Activity implements WSLayout.OnWordHighlight
             int y = r / cols;
             int x = r % cols;
             for (Direction d: directions) {
-                int score = isEmbeddable(w, d, y, x);
+                int score = isEmbeddable(word, d, y, x);
                 if (score > bestScore) {
                     bestY = y;
                     bestX = x;
@@ -859,7 +852,7 @@ public class TriviaActivity extends Activity implements WSLayout.OnWordHighlight
         // listed.
         if (bestScore >= 0) {
 
-            Word w2 = new Word(w, bestY, bestX, bestD, this);
+            Word w2 = new Word(word, bestY, bestX, bestD, this);
 
             embedWord(w2, question);
         }
@@ -1011,7 +1004,7 @@ public class TriviaActivity extends Activity implements WSLayout.OnWordHighlight
         	   // The remaining seconds are padded to two digits. For example, 7 seconds left shows
         	   // "00:07" and 15 shows "00:15".
         	   txtTimer.setText("00:"+ 
-    			   String.valueOf(((duration-ticks)< 10 ? ("0"+(duration-ticks)).toString() : (duration-ticks)  )  )  );
+    			   String.valueOf(((duration-ticks)< 10 ? ("0"+(duration-ticks)) : (duration-ticks)  )  )  );
     	   }
     	   else
     	   {
