@@ -37,7 +37,7 @@ public class GameActivity extends Activity implements WSLayout.OnWordHighlighted
 	private View word_list_label_group;
 	private View congratView;
 	private View timeUpView;
-	private TextView txtWords;
+	private TextView txtScore;
 	private TextView txtLevels;
 	private TextView txtTimer;
 	private Context ctx;
@@ -80,8 +80,8 @@ public class GameActivity extends Activity implements WSLayout.OnWordHighlighted
 		txtTimer.setVisibility(timer ? View.VISIBLE : View.INVISIBLE);
 		txtLevels = (TextView) findViewById(R.id.txtLevel);
 		txtLevels.setText(String.valueOf(level));
-		txtWords = (TextView) findViewById(R.id.txtScore);
-		txtWords.setText(String.valueOf(score));
+		txtScore = (TextView) findViewById(R.id.txtScore);
+		txtScore.setText(String.valueOf(score));
 		findViewById(R.id.adView).setVisibility(View.GONE);
 		grid = (WSLayout) findViewById(R.id.game_board);
 		grid.setOnWordHighlightedListener(this);
@@ -258,7 +258,7 @@ public class GameActivity extends Activity implements WSLayout.OnWordHighlighted
 		} else {
 			wordsnow += 1;
 		}
-		txtWords.setText(String.valueOf(score + wordsnow));
+		txtScore.setText(String.valueOf(score + wordsnow));
 		if (foundWords.size() == answers.size()) {
 			score += wordsnow;
 			wordsnow = 0;

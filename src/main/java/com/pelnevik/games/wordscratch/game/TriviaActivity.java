@@ -55,7 +55,7 @@ public class TriviaActivity extends Activity implements WSLayout.OnWordHighlight
     private WSLayout grid;
     private WordAdapterTrivia wordListAdapter;
     private InterstitialAd mInterstitialAd;
-    private TextView txtWords;
+    private TextView txtScore;
     private TextView txtLevels;
     private View congratView;
     private View timeUpView;
@@ -172,8 +172,8 @@ public class TriviaActivity extends Activity implements WSLayout.OnWordHighlight
 		else txtTimer.setVisibility(View.INVISIBLE);
 		txtLevels = (TextView) findViewById(R.id.txtLevel);
 		txtLevels.setText(String.valueOf(level));
-		txtWords = (TextView) findViewById(R.id.txtScore);
-		txtWords.setText(String.valueOf(score));
+		txtScore = (TextView) findViewById(R.id.txtScore);
+		txtScore.setText(String.valueOf(score));
 		if (level == 1)
 		{ 
 			this.cols = 5;
@@ -388,7 +388,7 @@ public class TriviaActivity extends Activity implements WSLayout.OnWordHighlight
 				}
                 // The shown score includes points from this puzzle that are not yet saved. They
                 // are committed to score only when the puzzle is completed.
-                txtWords.setText(String.valueOf(score+wordsnow));
+                txtScore.setText(String.valueOf(score+wordsnow));
 			}
 		}
 		
