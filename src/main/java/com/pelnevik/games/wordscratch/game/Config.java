@@ -78,6 +78,13 @@ public class Config {
 		public void onCompletion(MediaPlayer mp) { mp.release(); }
 	};
 
+	/** Plays the sound once on a player of its own, released when it has played. */
+	public static void PlaySound(Context ctx, int sound) {
+		MediaPlayer mPlayer = MediaPlayer.create(ctx, sound);
+		mPlayer.setOnCompletionListener(releasePlayer);
+		mPlayer.start();
+	}
+
 	public static String getVersion(Context ctx) {
 		// Returned as is if the package lookup fails.
 		String version = "1.0";

@@ -2,7 +2,6 @@ package com.pelnevik.games.wordscratch.game;
 
 import android.app.Activity;
 import android.content.Context;
-import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -97,7 +96,7 @@ public class GameActivity extends Activity implements WSLayout.OnWordHighlighted
 					duration += bonus;
 					bonus = 0;
 					if (ticks < duration) {
-						play(R.raw.tick);
+						Config.PlaySound(GameActivity.this, R.raw.tick);
 						ticks++;
 						txtTimer.setText((duration - ticks < 10 ? "00:0" : "00:") + (duration - ticks));
 					} else {
@@ -135,12 +134,6 @@ public class GameActivity extends Activity implements WSLayout.OnWordHighlighted
 			ctimer.cancel();
 			ctimer.start();
 		}
-	}
-
-	private void play(int sound) {
-		MediaPlayer mPlayer = MediaPlayer.create(this, sound);
-		mPlayer.setOnCompletionListener(Config.releasePlayer);
-		mPlayer.start();
 	}
 
 	/** A new board of words from the database, placed as TriviaActivity places its answers. */
@@ -250,7 +243,7 @@ public class GameActivity extends Activity implements WSLayout.OnWordHighlighted
 		grid.goal(goal);
 		wordListAdapter.setWordFound(goal);
 		if (!foundWords.add(goal)) return;
-		play(R.raw.word_found);
+		Config.PlaySound(this, R.raw.word_found);
 		if (timer) {
 			// Five points and five more seconds a word against the clock.
 			wordsnow += 5;
@@ -268,7 +261,7 @@ public class GameActivity extends Activity implements WSLayout.OnWordHighlighted
 			txtLevels.setText(String.valueOf(level));
 			grid.setEnabled(false);
 			congratView.setVisibility(View.VISIBLE);
-			play(R.raw.board_finished);
+			Config.PlaySound(this, R.raw.board_finished);
 			new Handler().postDelayed(new Runnable() {
 				public void run() {
 					congratView.setVisibility(View.INVISIBLE);
@@ -287,7 +280,7 @@ public class GameActivity extends Activity implements WSLayout.OnWordHighlighted
 		Config.SaveToSettings(ctx, "score", score);
 		grid.setEnabled(false);
 		timeUpView.setVisibility(View.VISIBLE);
-		play(R.raw.board_finished);
+		Config.PlaySound(this, R.raw.board_finished);
 		new Handler().postDelayed(new Runnable() {
 			public void run() {
 				finish();

@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Point;
-import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -372,9 +371,7 @@ public class TriviaActivity extends Activity implements WSLayout.OnWordHighlight
 			grid.goal(goal);
 			wordListAdapter.setWordFound(goal);
 			if (added) {
-		    	MediaPlayer mPlayer = MediaPlayer.create(this, R.raw.word_found);
-	            mPlayer.setOnCompletionListener(Config.releasePlayer);
-	            mPlayer.start();
+		    	Config.PlaySound(this, R.raw.word_found);
 				if (timer)
 				{
 					// In timed mode each word is worth 5 points and also adds 5 seconds, which
@@ -414,9 +411,7 @@ public class TriviaActivity extends Activity implements WSLayout.OnWordHighlight
 
 	private void playTick()
 	{
-	   	MediaPlayer mPlayer = MediaPlayer.create(this, R.raw.tick);
-        mPlayer.setOnCompletionListener(Config.releasePlayer);
-        mPlayer.start();
+	   	Config.PlaySound(this, R.raw.tick);
 	}
 
 	
@@ -463,9 +458,7 @@ public class TriviaActivity extends Activity implements WSLayout.OnWordHighlight
             public void onAnimationEnd(Animation animation)
             {
             	congratView.setVisibility(View.VISIBLE);
-           		MediaPlayer mPlayer = MediaPlayer.create(TriviaActivity.this, R.raw.board_finished);
-                mPlayer.setOnCompletionListener(Config.releasePlayer);
-                mPlayer.start();
+           		Config.PlaySound(TriviaActivity.this, R.raw.board_finished);
             	YoYo.with(Techniques.DropOut).duration(700).withListener(new com.nineoldandroids.animation.Animator.AnimatorListener(){
             	@Override
             	public void onAnimationStart(Animator animation) {}
@@ -572,9 +565,7 @@ public class TriviaActivity extends Activity implements WSLayout.OnWordHighlight
             public void onAnimationEnd(Animation animation)
             {
             	timeUpView.setVisibility(View.VISIBLE);
-            	MediaPlayer mPlayer = MediaPlayer.create(TriviaActivity.this, R.raw.board_finished);
-                mPlayer.setOnCompletionListener(Config.releasePlayer);
-                mPlayer.start();
+            	Config.PlaySound(TriviaActivity.this, R.raw.board_finished);
             	YoYo.with(Techniques.DropOut).duration(700).withListener(new com.nineoldandroids.animation.Animator.AnimatorListener(){
             	@Override
             	public void onAnimationStart(Animator animation) {}
